@@ -71,6 +71,15 @@ public abstract class BaseActivity extends com.callarel.app.BaseFragmentActivity
         return loader;
     }
 
+    /**
+     * Shows the image the intent names in the view, decoded off the main thread.
+     */
+    public void loadBitmap(Intent intent, ImageView imageView) {
+        loadTask = new BitmapLoadTask();
+        loadTask.imageView = imageView;
+        loadTask.execute(intent);
+    }
+
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
     }

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.callarel.journey.R;
 import com.callarel.journey.activity.adapter.UploadAdapter;
 import com.callarel.journey.upload.UploadManager;
-import com.callarel.journey.util.FileUtils;
+import com.callarel.util.FileUtil;
 
 import java.io.File;
 
@@ -145,7 +145,7 @@ public class UploadManagerActivity extends BaseActivity implements View.OnClickL
     }
 
     public void refreshUploadList() {
-        File dir = FileUtils.getDirectory("upload_library");
+        File dir = FileUtil.getDirectory("upload_library");
         // File.list returns null if the directory is missing or unreadable, and the names come in
         // no guaranteed order. Each name becomes one adapter item.
         String[] files = dir.list();

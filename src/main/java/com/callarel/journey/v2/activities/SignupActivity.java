@@ -10,11 +10,12 @@ import com.callarel.util.BitmapCache;
 import com.callarel.util.DeviceUtil;
 import com.callarel.util.DialogUtil;
 import com.callarel.journey.R;
+import com.callarel.journey.activity.BaseActivity;
 import com.callarel.journey.v2.api.ApiAction;
 import com.callarel.journey.v2.api.ApiCallback;
 import com.callarel.journey.v2.api.ApiClient;
 import com.callarel.journey.v2.api.RequestParams;
-import com.callarel.journey.v2.json.JsonUtil;
+import com.callarel.journey.v2.model.JsonUtil;
 import com.callarel.journey.v2.util.ResponseChecker;
 import com.callarel.journey.widget.HelveEditText;
 import com.callarel.journey.widget.HelveTextView;
@@ -78,7 +79,7 @@ public class SignupActivity extends BaseActivity {
         @Override
         public void onSuccess(int statusCode, String content) {
             JSONObject json = JsonUtil.parse(content);
-            json = JsonUtil.getJSONObject(json, "data");
+            json = JsonUtil.getObject(json, "data");
 
             if(ResponseChecker.isValid(json))
             {

@@ -14,6 +14,7 @@ import android.view.WindowManager;
 import com.callarel.config.AppConfig;
 import com.callarel.debug.DebugLogger;
 import com.callarel.journey.R;
+import com.callarel.journey.activity.BaseActivity;
 import com.callarel.journey.v2.prefs.UserPrefs;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;

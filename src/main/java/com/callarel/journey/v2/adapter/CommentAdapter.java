@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.callarel.journey.R;
-import com.callarel.journey.v2.image.DownloadManager;
+import com.callarel.journey.v2.download.DownloadManager;
 import com.callarel.journey.v2.model.Comment;
 import com.callarel.journey.v2.widget.BorderAvatar;
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.callarel.util.ImageSizes;
 import com.callarel.journey.R;
-import com.callarel.journey.v2.image.DownloadManager;
+import com.callarel.journey.v2.download.DownloadManager;
 import com.callarel.journey.v2.model.PoiEntry;
 import com.callarel.journey.v2.view.RatingView;
 

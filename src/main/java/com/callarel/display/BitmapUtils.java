@@ -1,0 +1,68 @@
+package com.callarel.display;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.util.LruCache;
+
+import com.callarel.journey.VidaApp;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+public class BitmapUtils {
+
+    private static final LruCache<String, Bitmap> cache = new LruCache<String, Bitmap>(4 * 1024 * 1024) {
+        @Override
+        protected int sizeOf(String key, Bitmap value) {
+            return value.getByteCount();
+        }
+    };
+
+    public static LruCache<String, Bitmap> getCache() {
+        return cache;
+    }
+
+    /**
+     * Decoded with the largest power-of-two sample size that keeps it at least width x height.
+     * Null when the uri can't be read.
+     */
+    public static Bitmap decodeBitmap(Uri uri, int width, int height) {
+        try {
+            BitmapFactory.Options opts = new BitmapFactory.Options();
+            opts.inJustDecodeBounds = true;
+            decode(uri, opts);
+            opts.inSampleSize = sampleSize(opts, width, height);
+            opts.inJustDecodeBounds = false;
+            return decode(uri, opts);
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
+    public static Bitmap decodeBitmap(String path, int width, int height) {
+        BitmapFactory.Options opts = new BitmapFactory.Options();
+        opts.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, opts);
+        opts.inSampleSize = sampleSize(opts, width, height);
+        opts.inJustDecodeBounds = false;
+        return BitmapFactory.decodeFile(path, opts);
+    }
+
+    private static Bitmap decode(Uri uri, BitmapFactory.Options opts) throws IOException {
+        InputStream in = VidaApp.getInstance().getContentResolver().openInputStream(uri);
+        try {
+            return BitmapFactory.decodeStream(in, null, opts);
+        } finally {
+            in.close();
+        }
+    }
+
+    private static int sampleSize(BitmapFactory.Options opts, int width, int height) {
+        int sample = 1;
+        while (opts.outWidth / (sample * 2) >= width && opts.outHeight / (sample * 2) >= height) {
+            sample *= 2;
+        }
+        return sample;
+    }
+}
