@@ -52,10 +52,11 @@ public class MainActivity extends BaseActivity {
             me = createMe();
             fm.beginTransaction().add(R.id.main_content, discover, "discover").add(R.id.main_content, me, "me")
                     .hide(me).commit();
+            shown = discover;
         } else {
             me = fm.findFragmentByTag("me");
+            shown = me.isHidden() ? discover : me;
         }
-        shown = me.isHidden() ? discover : me;
     }
 
     private TextView tab(int text, final boolean isMe) {
