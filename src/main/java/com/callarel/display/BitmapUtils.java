@@ -12,7 +12,11 @@ import java.io.InputStream;
 
 public class BitmapUtils {
 
-    private static final LruCache<String, Bitmap> cache = new LruCache<String, Bitmap>(4 * 1024 * 1024) {
+    /**
+     * An eighth of the heap, so that a picture decoded to screen size fits.
+     */
+    private static final LruCache<String, Bitmap> cache = new LruCache<String, Bitmap>(
+            (int) Math.min(Runtime.getRuntime().maxMemory() / 8, Integer.MAX_VALUE)) {
         @Override
         protected int sizeOf(String key, Bitmap value) {
             return value.getByteCount();
