@@ -7,6 +7,7 @@ import android.util.LruCache;
 
 import com.callarel.journey.VidaApp;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -29,7 +30,7 @@ public class BitmapUtils {
 
     /**
      * Decoded with the largest power-of-two sample size that keeps it at least width x height.
-     * Null when the uri can't be read.
+     * Null when the uri or file can't be read.
      */
     public static Bitmap decodeBitmap(Uri uri, int width, int height) {
         try {
@@ -45,12 +46,7 @@ public class BitmapUtils {
     }
 
     public static Bitmap decodeBitmap(String path, int width, int height) {
-        BitmapFactory.Options opts = new BitmapFactory.Options();
-        opts.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(path, opts);
-        opts.inSampleSize = sampleSize(opts, width, height);
-        opts.inJustDecodeBounds = false;
-        return BitmapFactory.decodeFile(path, opts);
+        return decodeBitmap(Uri.fromFile(new File(path)), width, height);
     }
 
     private static Bitmap decode(Uri uri, BitmapFactory.Options opts) throws IOException {
