@@ -54,7 +54,7 @@ public class DiscoverTest extends Harness {
         tap(more);
         assertTrue(shown(root).endsWith(page1));
         tap(more);
-        assertTrue(shown(root).endsWith("food\ncat\nmusic\n"));
+        assertTrue(shown(root).endsWith("food\ncat\nmusic\npark\n"));
         pull(root);
         settle();
         assertTrue(shown(root).endsWith(tags));
@@ -75,6 +75,6 @@ public class DiscoverTest extends Harness {
         for (int r = 0; r < adapter.getCount(); r++) {
             rows.append(r).append(':').append(shown(adapter.getView(r, null, null)));
         }
-        assertEquals("0:Tasks\n1:k0\nk1\n2:k2\nk3\n3:k4\n4:Hottest moments\n5:m0\n6:m1\n7:Tags\n8:g0\ng1\n9:g2\ng3\n", rows.toString());
+        assertEquals("0:Tasks\n1:k0\nk1\n2:k2\nk3\n3:k4\n4:Hottest moments\n5:m0\n6:m1\n7:Tags\n8:g0\ng1\n9:g2\ng3\n10:g4\n", rows.toString());
     }
 }

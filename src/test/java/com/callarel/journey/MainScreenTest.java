@@ -27,8 +27,16 @@ public class MainScreenTest extends Harness {
         return main.getSupportFragmentManager().findFragmentByTag(tag);
     }
 
+    private ViewGroup tabs() {
+        return (ViewGroup) ((ViewGroup) ((ViewGroup) main.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
+    }
+
+    private String shownTabText() {
+        return ((TextView) tabs().getChildAt(((TextView) tabs().getChildAt(0)).getCurrentTextColor() == 0xffffffff ? 0 : 1)).getText().toString();
+    }
+
     private void tap(String tabText) {
-        ViewGroup tabs = (ViewGroup) ((ViewGroup) ((ViewGroup) main.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
+        ViewGroup tabs = tabs();
         for (int i = 0; i < tabs.getChildCount(); i++) {
             if (((TextView) tabs.getChildAt(i)).getText().toString().equals(tabText)) {
                 tabs.getChildAt(i).performClick();
@@ -43,8 +51,10 @@ public class MainScreenTest extends Harness {
         settle();
         assertTrue(tab("me") instanceof LoginFragment);
         assertTrue(tab("me").isHidden());
+        assertEquals("Discover", shownTabText());
 
         tap("Me");
+        assertEquals("Me", shownTabText());
         assertFalse(tab("me").isHidden());
         assertTrue(tab("discover").isHidden());
         tap("Discover");
@@ -68,8 +78,10 @@ public class MainScreenTest extends Harness {
         assertTrue(tab("me") == profile);
 
         UserPrefs.clearUser();
+        tap("Me");
         main.reload(false);
         settle();
+        assertEquals("Me", shownTabText());
         assertTrue(tab("me") instanceof LoginFragment);
         assertEquals(View.VISIBLE, main.findViewById(android.R.id.content).getVisibility());
     }

@@ -87,14 +87,24 @@ public class ProfileTest extends Harness {
     @Test
     public void emptyFirstPageClearsListAndCache() throws Exception {
         View me = me();
-        Field moments = server.getClass().getDeclaredField("moments");
-        moments.setAccessible(true);
-        ((Map<?, ?>) moments.get(server)).clear();
+        tab(me, 1);
+        for (String name : new String[] {"moments", "likes", "comments"}) {
+            Field field = server.getClass().getDeclaredField(name);
+            field.setAccessible(true);
+            ((Map<?, ?>) field.get(server)).clear();
+        }
         pull(me);
         settle();
-        String empty = "Lin\nSettings\nLin\nStories\nLikes and comments\nNo stories yet\n";
+        String empty = "Lin\nSettings\nLin\nStories\nLikes and comments\nNo likes or comments yet\n";
         assertEquals(empty, shown(me));
-        assertEquals(empty, shown(me()));
+        tab(me, 0);
+        pull(me);
+        settle();
+        assertEquals(empty.replace("likes or comments", "stories"), shown(me));
+        me = me();
+        assertEquals(empty.replace("likes or comments", "stories"), shown(me));
+        tab(me, 1);
+        assertEquals(empty, shown(me));
     }
 
     @Test

@@ -533,13 +533,18 @@ public class HomeFragment extends Fragment implements MainActivity.ScrollableTab
 
 		@Override
 		public void onResponse(int status, String content) {
-			// Unlike stories, a 401 or 204 leaves the loaded likes and comments in place.
+			// Unlike stories, a 401 leaves the loaded likes and comments in place. A 204 on the
+			// first page clears them and the cached first page, as for stories.
 			if (status == 401) {
 				noSelf = true;
 				footerHidden[Tab.ACTION.ordinal()] = true;
 				updateFooter();
 			} else if (status == 204) {
 				footerHidden[Tab.ACTION.ordinal()] = true;
+				if (likeBefore == 0 && commentBefore == 0) {
+					actionAdapter.clear();
+					ApiClient.getInstance().clearCache(Endpoint.UserOpera, userId);
+				}
 				updateFooter();
 			} else {
 				if (likeBefore == 0 && commentBefore == 0) {

@@ -29,6 +29,7 @@ public class MainActivity extends BaseActivity {
     private Fragment discover;
     private Fragment me;
     private Fragment shown;
+    private LinearLayout tabs;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -38,7 +39,7 @@ public class MainActivity extends BaseActivity {
         FrameLayout content = new FrameLayout(this);
         content.setId(R.id.main_content);
         root.addView(content, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
-        LinearLayout tabs = new LinearLayout(this);
+        tabs = new LinearLayout(this);
         tabs.addView(tab(R.string.tab_discover, false), new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
         tabs.addView(tab(R.string.tab_me, true), new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
         root.addView(tabs);
@@ -56,6 +57,18 @@ public class MainActivity extends BaseActivity {
         } else {
             me = fm.findFragmentByTag("me");
             shown = me.isHidden() ? discover : me;
+        }
+        markShownTab();
+    }
+
+    /**
+     * The shown tab is white on the theme colour, the other grey on the window colour.
+     */
+    private void markShownTab() {
+        for (int i = 0; i < 2; i++) {
+            boolean isShown = (i == 1) == (shown == me);
+            tabs.getChildAt(i).setBackgroundColor(isShown ? 0xff2a8fbd : 0xfff2f2f2);
+            ((TextView) tabs.getChildAt(i)).setTextColor(isShown ? 0xffffffff : 0xff555555);
         }
     }
 
@@ -81,6 +94,7 @@ public class MainActivity extends BaseActivity {
         } else {
             getSupportFragmentManager().beginTransaction().hide(shown).show(tab).commit();
             shown = tab;
+            markShownTab();
         }
     }
 

@@ -90,11 +90,10 @@ public class DiscoverAdapter extends HeaderListAdapter {
 
     @Override
     public int getChildCount(int section) {
-        // Tasks and tags show two per row and albums one per row. Tasks round up, so 5 tasks give
-        // 3 rows. Tags round down, so 5 tags give 2 rows and the fifth tag is not shown.
+        // Tasks and tags show two per row and albums one per row. Both round up, so 5 tasks or
+        // 5 tags give 3 rows.
         return section == 1 ? ((List) items.get(section).get("list")).size() :
-                (section == 0 ? (((List) items.get(section).get("list")).size() + 1) / 2
-                        : ((List) items.get(section).get("list")).size() / 2);
+                (((List) items.get(section).get("list")).size() + 1) / 2;
     }
 
     @Override
@@ -145,9 +144,10 @@ public class DiscoverAdapter extends HeaderListAdapter {
                 preview.refresh();
                 break;
 
-            // getChildCount rounds tags down, so position * 2 + 1 is always inside the list here.
+            // As with tasks, the last row of an odd-sized tag list gets null as its second tag.
             case 2:
-                ((TagGroupItemView) view).setTags((Tag) list.get(position * 2), (Tag) list.get(position * 2 + 1));
+                ((TagGroupItemView) view).setTags((Tag) list.get(position * 2),
+                        position * 2 + 1 == list.size() ? null : (Tag) list.get(position * 2 + 1));
                 break;
         }
         return view;
@@ -160,8 +160,7 @@ public class DiscoverAdapter extends HeaderListAdapter {
             view = new SectionHeaderView(context);
         }
         view.setTitle(((String) items.get(section).get("title")));
-        // The header content is hidden when the section has no rows. A single tag also gives 0
-        // rows, so its header content is hidden too.
+        // The header content is hidden when the section has no rows.
         if (getChildCount(section) > 0) {
             view.contentView.setVisibility(View.VISIBLE);
         } else {

@@ -23,8 +23,11 @@ public class TagGroupItemView extends LinearLayout {
         }
     }
 
+    /**
+     * A null second tag leaves its cell empty.
+     */
     public void setTags(Tag first, Tag second) {
         ((TextView) getChildAt(0)).setText(first.name);
-        ((TextView) getChildAt(1)).setText(second.name);
+        ((TextView) getChildAt(1)).setText(second == null ? "" : second.name);
     }
 }
