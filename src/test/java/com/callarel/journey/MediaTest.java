@@ -94,13 +94,21 @@ public class MediaTest extends Harness {
         return open(StoryShowActivity.class, new Intent().putExtra("type", type).putExtra("url", server.url() + path));
     }
 
+    private static void assertImageShown(Activity show) {
+        assertEquals(View.GONE, show.findViewById(R.id.progress).getVisibility());
+        assertEquals(8, ((BitmapDrawable) ((ImageView) show.findViewById(R.id.image)).getDrawable()).getBitmap().getWidth());
+    }
+
     @Test
     public void storyShowsImageOrDownloadedVideo() throws Exception {
-        copy("sea.png", DownloadManager.getInstance().getFile(server.url() + "/files/sea.png"));
-        StoryShowActivity show = story(1, "/files/sea.png");
-        ImageView image = (ImageView) show.findViewById(R.id.image);
-        assertEquals(8, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
-        image.performClick();
+        var controller = Robolectric.buildActivity(StoryShowActivity.class,
+                new Intent().putExtra("type", 1).putExtra("url", server.url() + "/files/hill.png")).setup();
+        settle();
+        assertImageShown(controller.get());
+        StoryShowActivity show = controller.recreate().get();
+        settle();
+        assertImageShown(show);
+        show.findViewById(R.id.image).performClick();
         assertTrue(show.isFinishing());
 
         VideoView video = (VideoView) story(3, "/files/city.png").findViewById(R.id.video);

@@ -12,7 +12,6 @@ import android.widget.MediaController;
 import android.widget.ProgressBar;
 import android.widget.VideoView;
 
-import com.callarel.util.BitmapCache;
 import com.callarel.util.DialogUtil;
 import com.callarel.journey.R;
 import com.callarel.journey.v2.download.DownloadListener;
@@ -31,12 +30,14 @@ public class StoryDetailFragment extends Fragment {
     private ProgressBar progressBar;
 
     /**
-     * Call this before the fragment resumes. Type and url are not kept in arguments, so a
-     * recreated fragment has type 0 and a null url and shows nothing.
+     * Call this before the fragment is added. Type and url are kept in the arguments, which a
+     * recreated fragment gets back in onCreate.
      */
     public void setContent(int type, String url) {
-        this.type = type;
-        this.url = url;
+        Bundle args = new Bundle();
+        args.putInt("type", type);
+        args.putString("url", url);
+        setArguments(args);
     }
 
     private int type;
@@ -48,6 +49,10 @@ public class StoryDetailFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            type = getArguments().getInt("type");
+            url = getArguments().getString("url");
+        }
     }
 
     @Override
@@ -96,18 +101,30 @@ public class StoryDetailFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        // This runs on every resume, so the image is decoded again and the video download is
-        // requested again each time.
+        // This runs on every resume, so the image and the video downloads are requested again each
+        // time; a file already there is used as it is.
         if (type == 1) { //image
             imageView.setVisibility(View.VISIBLE);
-            progressBar.setVisibility(View.GONE);
-            // The image file is expected to be downloaded already. If decoding gives null, the
-            // image view is left unchanged.
-            File download = DownloadManager.getInstance().getFile(url);
-            Bitmap bitmap = BitmapCache.decode(download);
-            if (bitmap != null) {
-                imageView.setImageRotateBitmapResetBase(bitmap, true, true);
-            }
+            // The progress bar stays visible until the download answers. If decoding gives null,
+            // the image view is left unchanged.
+            DownloadManager.getInstance().download(url, new DownloadListener() {
+                @Override
+                public void onStart() {
+                }
+
+                @Override
+                public void onSuccess(String url, Bitmap bitmap) {
+                    progressBar.setVisibility(View.GONE);
+                    if (bitmap != null) {
+                        imageView.setImageRotateBitmapResetBase(bitmap, true, true);
+                    }
+                }
+
+                @Override
+                public void onFailure() {
+                    progressBar.setVisibility(View.GONE);
+                }
+            });
         } else if (type == 3) { //video
             // The progress bar stays visible until the video is prepared or the download fails.
             DownloadManager.getInstance().download(url, new DownloadListener() {
