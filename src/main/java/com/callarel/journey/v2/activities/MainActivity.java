@@ -11,6 +11,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.callarel.util.BitmapCache;
 import com.callarel.journey.R;
 import com.callarel.journey.activity.BaseActivity;
 import com.callarel.journey.v2.prefs.UserPrefs;
@@ -67,7 +68,7 @@ public class MainActivity extends BaseActivity {
     private void markShownTab() {
         for (int i = 0; i < 2; i++) {
             boolean isShown = (i == 1) == (shown == me);
-            tabs.getChildAt(i).setBackgroundColor(isShown ? 0xff2a8fbd : 0xfff2f2f2);
+            tabs.getChildAt(i).setBackgroundColor(isShown ? BitmapCache.getThemeColor() : getResources().getColor(R.color.v2_window_bg));
             ((TextView) tabs.getChildAt(i)).setTextColor(isShown ? 0xffffffff : 0xff555555);
         }
     }

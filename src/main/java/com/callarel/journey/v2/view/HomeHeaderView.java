@@ -12,6 +12,7 @@ import com.callarel.journey.v2.activities.HomeFragment;
 import com.callarel.journey.v2.download.DownloadManager;
 import com.callarel.journey.v2.model.User;
 import com.callarel.journey.v2.prefs.UserPrefs;
+import com.callarel.util.BitmapCache;
 import com.callarel.util.ImageSizes;
 
 /**
@@ -68,8 +69,8 @@ public class HomeHeaderView extends LinearLayout {
     }
 
     public void setTab(HomeFragment.Tab tab) {
-        storyTab.setTextColor(tab == HomeFragment.Tab.STORY ? 0xff2a8fbd : 0xff888888);
-        actionTab.setTextColor(tab == HomeFragment.Tab.ACTION ? 0xff2a8fbd : 0xff888888);
+        storyTab.setTextColor(tab == HomeFragment.Tab.STORY ? BitmapCache.getThemeColor() : 0xff888888);
+        actionTab.setTextColor(tab == HomeFragment.Tab.ACTION ? BitmapCache.getThemeColor() : 0xff888888);
     }
 
     private boolean isSelf() {
