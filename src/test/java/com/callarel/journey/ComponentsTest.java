@@ -240,7 +240,7 @@ public class ComponentsTest extends Harness {
         StoryPagerAdapter adapter = new StoryPagerAdapter(activity);
         SlideshowItem item = new SlideshowItem();
         item.url = sea;
-        adapter.setImages(List.of(item, item));
+        adapter.setImages(Collections.nCopies(201, item));
         ViewPager pager = new ViewPager(activity);
         Object page0 = adapter.instantiateItem(pager, 0), page1 = adapter.instantiateItem(pager, 1);
         assertEquals(2, pager.getChildCount());
@@ -248,6 +248,10 @@ public class ComponentsTest extends Harness {
         settle();
         assertNotNull(((ImageView) page1).getDrawable());
         adapter.destroyItem(pager, 0, page0);
+        Object far = adapter.instantiateItem(pager, 200);
+        System.gc(); // drops the far page's boxed position, which nothing else holds
+        adapter.destroyItem(pager, 200, far);
+        assertEquals(1, pager.getChildCount());
         assertSame(page1, pager.getChildAt(0));
         assertSame(page0, adapter.instantiateItem(pager, 0)); // reused for its position
     }

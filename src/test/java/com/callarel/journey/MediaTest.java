@@ -111,6 +111,13 @@ public class MediaTest extends Harness {
         show.findViewById(R.id.image).performClick();
         assertTrue(show.isFinishing());
 
+        var left = Robolectric.buildActivity(StoryShowActivity.class,
+                new Intent().putExtra("type", 3).putExtra("url", server.url() + "/files/city.png")).setup();
+        View leftVideo = left.get().findViewById(R.id.video);
+        left.pause().stop().destroy();
+        settle(); // the download ends after the screen was left
+        assertNotEquals(View.VISIBLE, leftVideo.getVisibility());
+
         VideoView video = (VideoView) story(3, "/files/city.png").findViewById(R.id.video);
         assertEquals(View.VISIBLE, video.getVisibility());
         assertEquals(DownloadManager.getInstance().getFile(server.url() + "/files/city.png").getPath(), shadowOf(video).getVideoPath());

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -82,6 +83,12 @@ public class ProfileTest extends Harness {
         assertEquals(stories, shown(me));
         me.findViewById(R.id.v2_home_setting).performClick();
         assertEquals(SettingsActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        Fragment home = main.getSupportFragmentManager().findFragmentByTag("me");
+        main.getSupportFragmentManager().beginTransaction().detach(home).commit();
+        settle();
+        main.getSupportFragmentManager().beginTransaction().attach(home).commit();
+        settle();
+        assertEquals(stories, shown(home.getView())); // a new view shows the kept items, no spinner
     }
 
     @Test

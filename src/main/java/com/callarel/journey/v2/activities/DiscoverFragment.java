@@ -189,6 +189,13 @@ public class DiscoverFragment extends Fragment implements MainActivity.Scrollabl
 		}
 		
 		@Override
+		public void onError(int status) {
+			super.onError(status);
+			// No answer came, so the next click asks for the same page again.
+			page--;
+		}
+		
+		@Override
 		public void onFinish() {
 			// The loading state is reset in onFinish rather than onResponse.
 			loadMoreView.setLoading(false);

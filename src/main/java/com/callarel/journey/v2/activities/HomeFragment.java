@@ -146,11 +146,15 @@ public class HomeFragment extends Fragment implements MainActivity.ScrollableTab
 		loadMoreView.setOnClickListener(loadMoreListener);
 		
 		loadMoreView.setFooterVisible(View.GONE);
-		listView.setRefreshing();
+		// A recreated view keeps the loaded adapters, so only a first load shows the spinner.
+		if (storyAdapter == null) {
+			listView.setRefreshing();
+		}
 		loadUserDetail(Cache.Normal);
 		
-		// currentTabAdapterOwner starts as null, so this call always creates the story adapter and
-		// loads it.
+		// A recreated view has a new list, so the owner is reset and this call sets the story adapter
+		// on it; a new story adapter is also loaded.
+		currentTabAdapterOwner = null;
 		headerView.setTab(tab);
 		
 		switchTab(tab);
@@ -435,6 +439,8 @@ public class HomeFragment extends Fragment implements MainActivity.ScrollableTab
 							entity = new BufferedHttpEntity(temp);
 						}
 						fileStr = EntityUtils.toString(entity);
+					} else if (httpResponse != null) {
+						EntityUtils.consume(httpResponse.getEntity());
 					}
 				} catch (IOException e) {
 					httpResponse = null;

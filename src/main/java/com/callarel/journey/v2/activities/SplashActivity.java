@@ -54,7 +54,7 @@ public class SplashActivity extends BaseActivity {
 
         @Override
         public void handleMessage(Message msg) {
-            if (activityRef.get() != null) {
+            if (activityRef.get() != null && !activityRef.get().isFinishing()) {
                 activityRef.get().goToMain();
             }
         }

@@ -135,6 +135,10 @@ public class StoryDetailFragment extends Fragment {
 
                 @Override
                 public void onSuccess(String url, Bitmap bitmap) {
+                    // The screen may have been left while the video downloaded.
+                    if (getActivity() == null) {
+                        return;
+                    }
                     videoView.setVisibility(View.VISIBLE);
                     MediaController mc = new MediaController(getActivity());
                     videoView.setMediaController(mc);

@@ -17,8 +17,8 @@ public class StoryPagerAdapter extends PagerAdapter {
     private ArrayList<SlideshowItem> images;
     private Context context;
     /**
-     * Views are keyed by page position and looked up again by that position in destroyItem and
-     * instantiateItem.
+     * Views are keyed by page position and looked up again by that position in instantiateItem;
+     * destroyItem removes the view it is handed.
      */
     private WeakHashMap<Integer,StoryShowBigImg> viewCache = new WeakHashMap<Integer,StoryShowBigImg>();
 
@@ -52,7 +52,7 @@ public class StoryPagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(View container, int position, Object object) {
-        ((ViewPager) container).removeView(viewCache.get(position));
+        ((ViewPager) container).removeView((View) object);
     }
 
     @Override

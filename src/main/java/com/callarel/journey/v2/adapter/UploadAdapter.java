@@ -85,7 +85,7 @@ public class UploadAdapter extends ContextListAdapter<UploadPhoto> {
     public void removePhoto(int id) {
         for (int i = 0; i < items.size(); i++) {
             if (items.get(i).id == id) {
-                items.remove(i);
+                items.remove(i--);
             }
         }
     }
