@@ -44,7 +44,7 @@ public class DiscoverFragment extends Fragment implements MainActivity.Scrollabl
 	private List<Cover> covers;
 	
 	private int page;
-	private boolean hasMore;
+	private boolean isEnd;
 	private LoadMoreView loadMoreView;
 	
 	@Override
@@ -98,7 +98,7 @@ public class DiscoverFragment extends Fragment implements MainActivity.Scrollabl
 			case 1:
 				// Paging is reset before the reload, so the next load-more asks for page 1 again.
 				page = 0;
-				hasMore = false;
+				isEnd = false;
 				refresh(Cache.ForceRefresh);
 				break;
 			}
@@ -140,10 +140,10 @@ public class DiscoverFragment extends Fragment implements MainActivity.Scrollabl
 				}
 			}
 			
-			List<JSONObject> hotts = JsonUtil.getList(dataJson, "hottest_moments");
-			if (hotts != null) {
-				for (int i = 0; i < hotts.size(); i++) {
-					adapter.addItem(1, Album.fromHottest(hotts.get(i)));
+			List<JSONObject> hottest = JsonUtil.getList(dataJson, "hottest_moments");
+			if (hottest != null) {
+				for (int i = 0; i < hottest.size(); i++) {
+					adapter.addItem(1, Album.fromHottest(hottest.get(i)));
 				}
 			}
 			
@@ -173,7 +173,7 @@ public class DiscoverFragment extends Fragment implements MainActivity.Scrollabl
 		public void onResponse(int status, String content) {
 			
 			JSONObject resp = JsonUtil.parse(content);
-			hasMore = JsonUtil.isEnd(resp);
+			isEnd = JsonUtil.isEnd(resp);
 			JSONObject dataJson = JsonUtil.getObject(resp, "data");
 			List<JSONObject> tags = JsonUtil.getList(dataJson, "tags");
 			if (tags != null) {
@@ -183,7 +183,7 @@ public class DiscoverFragment extends Fragment implements MainActivity.Scrollabl
 			}
 			
 			adapter.notifyDataSetChanged();
-			if (hasMore) {
+			if (isEnd) {
 				loadMoreView.setFooterVisible(View.GONE);
 			}
 		}
@@ -209,7 +209,7 @@ public class DiscoverFragment extends Fragment implements MainActivity.Scrollabl
 			// This is the same reset as a successful result for request 1, so the next load-more
 			// asks for page 1.
 			page = 0;
-			hasMore = false;
+			isEnd = false;
 			loadFeatured(Cache.ForceRefresh);
 		}};
 	

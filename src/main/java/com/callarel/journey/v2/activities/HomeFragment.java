@@ -83,7 +83,7 @@ public class HomeFragment extends Fragment implements MainActivity.ScrollableTab
 	 * Set when a tab request returns 401. For another user's profile the placeholder then shows
 	 * that state.
 	 */
-	boolean noSelf;
+	boolean privateProfile;
 	/**
 	 * Paging cursors sent as "[before]" params. 0 means the first page, and the next response then
 	 * clears the adapter.
@@ -264,12 +264,12 @@ public class HomeFragment extends Fragment implements MainActivity.ScrollableTab
 	
 	/**
 	 * Needs switchTab to have run, so currentTabAdapterOwner and its adapter exist. For another
-	 * user the placeholder reflects noSelf; for your own profile it reflects whether the current
-	 * tab's list is empty.
+	 * user the placeholder reflects privateProfile; for your own profile it reflects whether the
+	 * current tab's list is empty.
 	 */
 	final void updateFooter() {
 		if (userId != UserPrefs.getUserId()) {
-			placeHolderView.setNoSelf(noSelf);
+			placeHolderView.setPrivate(privateProfile);
 		} else {
 			switch(currentTabAdapterOwner) {
 			case STORY:
@@ -496,12 +496,12 @@ public class HomeFragment extends Fragment implements MainActivity.ScrollableTab
 		public void onResponse(int status, String content) {
 			// On 401 the stories list is emptied and paging stops for this tab.
 			if (status == 401) {
-				noSelf = true;
+				privateProfile = true;
 				footerHidden[Tab.STORY.ordinal()] = true;
 				storyAdapter.clear();
 				updateFooter();
 			} else {
-				noSelf = false;
+				privateProfile = false;
 				// On 204 there are no more stories. On the first page this means there are none at
 				// all, so the cached first page is also cleared.
 				if (status == 204) {
@@ -542,7 +542,7 @@ public class HomeFragment extends Fragment implements MainActivity.ScrollableTab
 			// Unlike stories, a 401 leaves the loaded likes and comments in place. A 204 on the
 			// first page clears them and the cached first page, as for stories.
 			if (status == 401) {
-				noSelf = true;
+				privateProfile = true;
 				footerHidden[Tab.ACTION.ordinal()] = true;
 				updateFooter();
 			} else if (status == 204) {

@@ -109,17 +109,17 @@ public class SettingsActivity extends BaseActivity{
     }
 
     private void sendFeedbackEmail() {
-        Intent si = new Intent(Intent.ACTION_SEND);
-        si.setType("plain/text");
-        si.putExtra(Intent.EXTRA_EMAIL, new String[] {"feedback@example.com"});
-        si.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.feedback_title));
+        Intent emailIntent = new Intent(Intent.ACTION_SEND);
+        emailIntent.setType("plain/text");
+        emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[] {"feedback@example.com"});
+        emailIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.feedback_title));
         String content = getString(R.string.feedback_content_1) + "\n\n" + getString(R.string.feedback_content_2) + "\n\n\n" +
                 getString(R.string.feedback_content_3) + "\n\n\n" +
                 getString(R.string.feedback_content_4) + AppConfig.versionInfo + "\n" +
                 getString(R.string.feedback_content_5) + AppConfig.deviceInfo;
-        si.putExtra(Intent.EXTRA_TEXT, content);
+        emailIntent.putExtra(Intent.EXTRA_TEXT, content);
         try {
-            startActivity(si);
+            startActivity(emailIntent);
         } catch (ActivityNotFoundException e) {
             DialogUtil.showToast(getString(R.string.setting_feedback_error));
         }

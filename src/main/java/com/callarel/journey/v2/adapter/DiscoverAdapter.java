@@ -55,15 +55,15 @@ public class DiscoverAdapter extends HeaderListAdapter {
         task.put("list", new ArrayList<Object>());
         items.add(task);
 
-        Map<String, Object> blute = new HashMap<String, Object>();
-        blute.put("list", new ArrayList<Object>());
-        blute.put("title", context.getString(R.string.v2_discover_featured));
-        items.add(blute);
+        Map<String, Object> albums = new HashMap<String, Object>();
+        albums.put("list", new ArrayList<Object>());
+        albums.put("title", context.getString(R.string.v2_discover_featured));
+        items.add(albums);
 
-        Map<String, Object> hot = new HashMap<String, Object>();
-        hot.put("list", new ArrayList<Object>());
-        hot.put("title", context.getString(R.string.v2_discover_hot_header));
-        items.add(hot);
+        Map<String, Object> tags = new HashMap<String, Object>();
+        tags.put("list", new ArrayList<Object>());
+        tags.put("title", context.getString(R.string.v2_discover_hot_header));
+        items.add(tags);
     }
 
     @Override

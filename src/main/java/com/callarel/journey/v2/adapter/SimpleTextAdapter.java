@@ -68,20 +68,20 @@ public class SimpleTextAdapter extends BaseAdapter {
         // and 10dp outer padding. Middle rows get a 1dp top gap. Every branch sets padding and
         // background because rows are recycled.
         View layout = view.findViewById(R.id.v2_create_simple_item);
-        int s1 = ImageSizes.dpToPx(10);
-        int s2 = ImageSizes.dpToPx(1);
+        int padding = ImageSizes.dpToPx(10);
+        int gap = ImageSizes.dpToPx(1);
         // Checked first, because a single row is both first and last.
         if (position == 0 && position == getCount() - 1) { // 如果只有一个item
-            view.setPadding(s1, s1, s1, s1);
+            view.setPadding(padding, padding, padding, padding);
             layout.setBackgroundResource(R.drawable.v2_bg_white);
         } else if (position == 0) {
-            view.setPadding(s1, s1, s1, 0);
+            view.setPadding(padding, padding, padding, 0);
             layout.setBackgroundResource(R.drawable.v2_bg_white_top);
         } else if (position == getCount() - 1) {
-            view.setPadding(s1, s2, s1, s1);
+            view.setPadding(padding, gap, padding, padding);
             layout.setBackgroundResource(R.drawable.v2_bg_white_bottom);
         } else {
-            view.setPadding(s1, s2, s1, 0);
+            view.setPadding(padding, gap, padding, 0);
             layout.setBackgroundColor(0xFFFFFFFF);
         }
         return view;

@@ -22,8 +22,8 @@ public class PlaceHolderView extends FrameLayout {
         addView(text, LayoutParams.MATCH_PARENT, ImageSizes.dpToPx(80));
     }
 
-    public void setNoSelf(boolean noSelf) {
-        show(noSelf, R.string.v2_home_private);
+    public void setPrivate(boolean privateProfile) {
+        show(privateProfile, R.string.v2_home_private);
     }
 
     public void setStory(boolean empty) {
