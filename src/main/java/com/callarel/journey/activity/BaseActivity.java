@@ -7,15 +7,16 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
+import com.callarel.app.BaseFragmentActivity;
 import com.callarel.display.BitmapUtils;
 import com.callarel.display.Screen;
 import com.callarel.loader.ActivityLoader;
 import com.callarel.util.PathUtils;
 
-public abstract class BaseActivity extends com.callarel.app.BaseFragmentActivity {
+public abstract class BaseActivity extends BaseFragmentActivity {
 
     private ActivityLoader loader;
-    private BaseActivity.BitmapLoadTask loadTask;
+    private BitmapLoadTask loadTask;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -93,14 +94,13 @@ public abstract class BaseActivity extends com.callarel.app.BaseFragmentActivity
 
         @Override
         protected Bitmap doInBackground(Intent... params) {
-            Bitmap bitmap = decodeBitmap(params);
-            return bitmap;
+            return decodeBitmap(params);
         }
 
         protected Bitmap decodeBitmap(Intent... params) {
             // Only the first intent is used. A data URI takes precedence over the "file" extra,
             // and each path caches under a different key: the URI path versus the raw file name.
-            Intent  intent = params[0];
+            Intent intent = params[0];
             Bitmap bitmap = null;
             // Decoded against the screen size from Screen.
             int width = Screen.width;

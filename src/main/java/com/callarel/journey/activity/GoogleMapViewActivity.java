@@ -36,12 +36,11 @@ public class GoogleMapViewActivity extends MapActivity {
         leftButton = findViewById(R.id.map_left);
         leftButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-            GoogleMapViewActivity.this.finish();
-                   }
+                GoogleMapViewActivity.this.finish();
+            }
         });
         mapView.setBuiltInZoomControls(true);
-        markerDrawable = getResources().getDrawable(R.drawable.
-icon_map);
+        markerDrawable = getResources().getDrawable(R.drawable.icon_map);
         markerDrawable.setBounds(0, 0,
                 markerDrawable.getIntrinsicWidth(),
                 markerDrawable.getIntrinsicHeight());
@@ -165,7 +164,7 @@ icon_map);
             return items.size();
         }
         @Override
-        public void draw(android.graphics.Canvas canvas, MapView mapView, boolean shadow) {
+        public void draw(Canvas canvas, MapView mapView, boolean shadow) {
             super.draw(canvas, mapView, shadow);
         }
     }

@@ -26,6 +26,7 @@ import com.callarel.journey.http.MultipartPostBuilder;
 import com.callarel.journey.image.ImageCompressor;
 import com.callarel.journey.request.RequestHeaders;
 import com.callarel.journey.v2.adapter.AlbumAdapter;
+import com.callarel.journey.v2.adapter.LikeCommentAdapter;
 import com.callarel.journey.v2.api.ApiAction.Endpoint;
 import com.callarel.journey.v2.api.ApiCache.Cache;
 import com.callarel.journey.v2.api.ApiCallback;
@@ -72,7 +73,7 @@ public class HomeFragment extends Fragment implements MainActivity.ScrollableTab
 	private Tab currentTabAdapterOwner;
 	
 	AlbumAdapter storyAdapter;
-	com.callarel.journey.v2.adapter.LikeCommentAdapter actionAdapter;
+	LikeCommentAdapter actionAdapter;
 	
 	private TextView titleView;
 	
@@ -122,8 +123,7 @@ public class HomeFragment extends Fragment implements MainActivity.ScrollableTab
 
 			@Override
 			public void onClick(View v) {
-				Intent intent = new Intent();
-				intent = new Intent(getActivity(), SettingsActivity.class);
+				Intent intent = new Intent(getActivity(), SettingsActivity.class);
 				startActivityForResult(intent, 2);
 			}});
 		
@@ -181,7 +181,7 @@ public class HomeFragment extends Fragment implements MainActivity.ScrollableTab
 			case 3:
 				// The picked image Uri from ACTION_GET_CONTENT.
 				Uri uri = data.getData();
-				(new CoverUploadTask(uri)).execute();
+				new CoverUploadTask(uri).execute();
 				
 				break;
 				
@@ -231,7 +231,7 @@ public class HomeFragment extends Fragment implements MainActivity.ScrollableTab
 		if (currentTabAdapterOwner != tab) {
 			currentTabAdapterOwner = tab;
 			loadMoreView.setFooterVisible(View.GONE);
-			boolean needInit = false ;
+			boolean needInit = false;
 			switch(tab) {
 			case STORY:
 				if (storyAdapter == null) {
@@ -242,7 +242,7 @@ public class HomeFragment extends Fragment implements MainActivity.ScrollableTab
 				break;
 			case ACTION:
 				if (actionAdapter == null) {
-					actionAdapter = new com.callarel.journey.v2.adapter.LikeCommentAdapter(getActivity());
+					actionAdapter = new LikeCommentAdapter(getActivity());
 					needInit = true;
 				}
 				listView.setAdapter(actionAdapter);
@@ -373,11 +373,6 @@ public class HomeFragment extends Fragment implements MainActivity.ScrollableTab
 	 */
 	class BaseCallback extends ApiCallback {
 		@Override
-		public void onError(int status) {
-			super.onError(status);
-		}
-		
-		@Override
 		public void onFinish() {
 			loadMoreView.setLoading(false);
 			listView.setRefreshComplete();
@@ -416,13 +411,10 @@ public class HomeFragment extends Fragment implements MainActivity.ScrollableTab
 				ArrayList<String> fileNames = new ArrayList<String>();
 				ArrayList<String> fileTypes = new ArrayList<String>();
 
-				bytes.add(FileUtil.readBytes(file));// We add the image as
-															// byte[]
-				fieldNames.add("cover_file");// Field name for
-																// this field in
-																// request
-				fileNames.add("image");// File name
-				fileTypes.add("image/jpeg"); // File type
+				bytes.add(FileUtil.readBytes(file)); // the image as byte[]
+				fieldNames.add("cover_file"); // the field name in the request
+				fileNames.add("image"); // file name
+				fileTypes.add("image/jpeg"); // file type
 
 				HttpPost httpPost = MultipartPostBuilder.build(url, "", bytes, fieldNames,
 						fileNames, fileTypes, null);

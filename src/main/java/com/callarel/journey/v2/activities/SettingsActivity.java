@@ -32,7 +32,7 @@ public class SettingsActivity extends BaseActivity{
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.v2_settings);
-        debugButton =  (SettingSection) findViewById(R.id.settings_debugbutton);
+        debugButton = (SettingSection) findViewById(R.id.settings_debugbutton);
         if (!AppConfig.debug) {
             debugButton.setVisibility(View.GONE);
         }

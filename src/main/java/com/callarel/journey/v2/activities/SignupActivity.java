@@ -65,10 +65,9 @@ public class SignupActivity extends BaseActivity {
         String account = nicknameEdit.getText().toString().trim();
         if (account.length() > 0) {
             DialogUtil.showProgress(this, getString(R.string.signup_waiting));
-            String mDeviceID = DeviceUtil.getDeviceId();
             RequestParams params = new RequestParams();
             params.put("name", account);
-            params.put("uuid", mDeviceID);
+            params.put("uuid", DeviceUtil.getDeviceId());
             ApiClient.getInstance().request(ApiAction.Endpoint.Signup, params, signupCallback, this);
         } else {
             DialogUtil.showToast(getString(R.string.nickname_error));

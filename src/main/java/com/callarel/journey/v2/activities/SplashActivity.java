@@ -95,7 +95,7 @@ public class SplashActivity extends BaseActivity {
 
         WindowManager w = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         Display d = w.getDefaultDisplay();
-        if (AppConfig.sdkInt >= 13) {
+        if (AppConfig.sdkInt >= Build.VERSION_CODES.HONEYCOMB_MR2) {
             Point size = new Point();
             d.getSize(size);
             DebugLogger.logEvent("screen", "size", String.format("%dx%d", size.x, size.y));

@@ -23,7 +23,7 @@ public class NotifyAdapter extends ContextListAdapter<Notification> {
         } else {
             view = new NotifyView(context);
         }
-        Notification notification = (Notification) getItem(position);
+        Notification notification = items.get(position);
         view.setNotification(notification);
         return view;
     }

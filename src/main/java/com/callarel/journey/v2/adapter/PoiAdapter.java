@@ -1,6 +1,7 @@
 package com.callarel.journey.v2.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -93,7 +94,7 @@ public class PoiAdapter extends BaseAdapter{
             layout.setBackgroundResource(R.drawable.v2_bg_white_bottom);
         } else {
             view.setPadding(padding, gap, padding, 0);
-            layout.setBackgroundColor(0xFFFFFFFF);
+            layout.setBackgroundColor(Color.WHITE);
         }
         RatingView rating = (RatingView) view.findViewById(R.id.v2_upload_poi_item_stars);
         rating.setRate(entries.get(position).rating);

@@ -1,6 +1,7 @@
 package com.callarel.journey.v2.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -40,7 +41,7 @@ public class SimpleTextAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return (Object) items.get(position);
+        return items.get(position);
     }
 
     @Override
@@ -61,7 +62,7 @@ public class SimpleTextAdapter extends BaseAdapter {
         }
 
         title = (TextView) view.getTag();
-        title.setText((String) items.get(position));
+        title.setText(items.get(position));
 
 
         // Same card layout as the poi list. First, last and single rows get rounded backgrounds
@@ -82,7 +83,7 @@ public class SimpleTextAdapter extends BaseAdapter {
             layout.setBackgroundResource(R.drawable.v2_bg_white_bottom);
         } else {
             view.setPadding(padding, gap, padding, 0);
-            layout.setBackgroundColor(0xFFFFFFFF);
+            layout.setBackgroundColor(Color.WHITE);
         }
         return view;
     }

@@ -55,7 +55,7 @@ public class StoryDetailAdapter extends BaseAdapter{
         else
             listItem = new StoryDetailListItem(context);
 
-        StoryDetailActivity.DetailItem item = (StoryDetailActivity.DetailItem)getItem(index);
+        StoryDetailActivity.DetailItem item = items.get(index);
         // Set on every bind, so new and recycled rows alike post to this handler.
         listItem.setHandler(handler);
         listItem.bind(item,index);

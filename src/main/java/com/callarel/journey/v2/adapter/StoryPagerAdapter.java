@@ -47,7 +47,7 @@ public class StoryPagerAdapter extends PagerAdapter {
     @Override
     public boolean isViewFromObject(View view, Object object) {
         // The object returned by instantiateItem is the page view itself.
-        return view == (View) object;
+        return view == object;
     }
 
     @Override
